@@ -258,6 +258,8 @@ public class TimerService extends FloatingService {
         intentFilter.addAction(BROADCAST_STOP);
         intentFilter.addAction(BROADCAST_CLEAR);
         intentFilter.addAction(BROADCAST_RESTART);
+        intentFilter.addAction(BROADCAST_OPENED);
+        intentFilter.addAction(BROADCAST_CLOSED);
 
         // Runs on the main thread because the updates touch views.
         timerHandler = new Handler(Looper.getMainLooper());
@@ -392,14 +394,15 @@ public class TimerService extends FloatingService {
      * Applies real time passed since the previous sample to the timer. A lastUpdate of 0 means no
      * sample yet, so the first call after start or resume adds nothing. Example: samples at 1000
      * and 1016 ms while RUNNING advance the timer by 16. When not RUNNING, only the sample time
-     * moves.
+     * moves. The sample is taken before the update, so a call from inside it (next() setting the
+     * following timer) does not count the same time again.
      */
     protected void updateTimer() {
         float currentTime = SystemClock.elapsedRealtime();
-        lastUpdate = lastUpdate == 0 ? currentTime : lastUpdate;
-        if (state == eTimerState.RUNNING)
-            timer.update(currentTime - lastUpdate);
+        float previousUpdate = lastUpdate == 0 ? currentTime : lastUpdate;
         lastUpdate = currentTime;
+        if (state == eTimerState.RUNNING)
+            timer.update(currentTime - previousUpdate);
     }
 
     public Timer getTimer() {
