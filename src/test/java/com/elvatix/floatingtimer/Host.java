@@ -14,8 +14,11 @@ import android.os.Vibrator;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +91,21 @@ public final class Host {
 
     public static boolean shows(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Each segment that the screen's list shows, then its reps and intervals. */
+    public static List<String> segmentRows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.segment_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i), R.id.segment_label));
+            rows.add(text(list.getChildAt(i), R.id.segment_summary));
+            LinearLayout intervals = list.getChildAt(i).findViewById(R.id.interval_list);
+            for (int j = 0; j < intervals.getChildCount(); j++)
+                rows.add(text(intervals.getChildAt(j), R.id.interval_label) + " "
+                        + text(intervals.getChildAt(j), R.id.interval_length));
+        }
+        return rows;
     }
 
     /** The views that float over other apps. */

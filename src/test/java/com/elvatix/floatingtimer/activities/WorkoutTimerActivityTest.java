@@ -14,9 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvatix.floatingtimer.Host;
 import com.elvatix.floatingtimer.R;
@@ -64,6 +61,9 @@ public class WorkoutTimerActivityTest {
         return workout;
     }
 
+    private static final List<String> LISTED = Arrays.asList(
+            "Warm", "Reps: 2", "One 00:02", "Two 00:02", "Cool", "Reps: 1", "Three 00:02");
+
     private WorkoutTimerActivity open(Workout workout) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = new Intent(main, WorkoutTimerActivity.class);
@@ -74,14 +74,6 @@ public class WorkoutTimerActivityTest {
         return Robolectric.buildActivity(WorkoutTimerActivity.class, intent).setup().get();
     }
 
-    private static List<String> segmentsListed(WorkoutTimerActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.segment_list);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            labels.add(text(list.getChildAt(i), R.id.segment_label));
-        return labels;
-    }
-
     private static String floatingLabel() {
         return text(overlay().get(0), R.id.timer_label);
     }
@@ -89,7 +81,7 @@ public class WorkoutTimerActivityTest {
     @Test
     public void runsEveryIntervalInOrderToComplete() {
         WorkoutTimerActivity screen = open(workout());
-        assertEquals(Arrays.asList("Warm", "Cool"), segmentsListed(screen));
+        assertEquals(LISTED, Host.segmentRows(screen));
 
         click(screen, R.id.start);
         List<String> seen = new ArrayList<>();
@@ -175,7 +167,7 @@ public class WorkoutTimerActivityTest {
         assertEquals(eTimerState.COMPLETE, service.getState());
 
         WorkoutTimerActivity again = open(null);
-        assertEquals(Arrays.asList("Warm", "Cool"), segmentsListed(again));
+        assertEquals(LISTED, Host.segmentRows(again));
         assertTrue(shows(again, R.id.restart));
     }
 }
