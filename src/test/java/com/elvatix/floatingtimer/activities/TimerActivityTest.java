@@ -12,6 +12,7 @@ import static com.elvatix.floatingtimer.Host.text;
 import static com.elvatix.floatingtimer.Host.vibrated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,11 +49,16 @@ public class TimerActivityTest {
     }
 
     /** Opens the timer screen as TimerActivity.startTimer does, on a 5-second "Tea". */
+    private ActivityController<TimerActivity> screen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TimerActivity.startTimer(main.get(), new Interval("Tea", new Time(0, 5)).toTimer());
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        return Robolectric.buildActivity(TimerActivity.class, intent).setup();
+    }
+
     private TimerActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TimerActivity.startTimer(main, new Interval("Tea", new Time(0, 5)).toTimer());
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(TimerActivity.class, intent).setup().get();
+        return screen().get();
     }
 
     private View floating() {
@@ -188,6 +195,23 @@ public class TimerActivityTest {
         assertTrue(notifications().isEmpty());
         run(300);
         assertTrue(shows(screen, R.id.start));
+    }
+
+    @Test
+    public void theNotificationOpensTheAppOnlyWhileItIsInTheBackground() {
+        ActivityController<TimerActivity> screen = screen();
+        click(screen.get(), R.id.start);
+        run(5500);
+        assertEquals(eTimerState.COMPLETE, service.getState());
+        assertNull(notifications().get(0).contentIntent);
+
+        screen.pause().stop();
+        settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(notifications().get(0).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+        screen.start();
+        settle();
+        assertNull(notifications().get(0).contentIntent);
     }
 
     @Test
