@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -111,6 +114,29 @@ public class CustomTimerActivityTest {
         Workout workout = GSON.getInstance().fromJson(timer.getStringExtra(WorkoutTimerActivity.WORKOUT), Workout.class);
         assertEquals("Workout", workout.get(0).label);
         assertEquals(3, workout.size());
+    }
+
+    /** Puts a finger down on a row's handle, moves it down past the next row and lifts it. */
+    private static void dragByHandle(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View handle = row.findViewById(R.id.handle);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float past = list.findViewHolderForAdapterPosition(position + 1).itemView.getHeight() + 10;
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, actions[i], x, y + Math.min(i, 2) * past / 2, 0));
+            settle();
+        }
+    }
+
+    @Test
+    public void aFingerDownOnAHandleDragsItsRow() {
+        CustomTimerActivity screen = open(CustomTimerActivity.class, null);
+        dragByHandle((RecyclerView) screen.findViewById(R.id.segment_list), 0);
+        assertEquals(Arrays.asList("Workout", "Preparation", "Recovery"), Arrays.asList(
+                segmentRows(screen).get(0), segmentRows(screen).get(4), segmentRows(screen).get(7)));
     }
 
     @Test

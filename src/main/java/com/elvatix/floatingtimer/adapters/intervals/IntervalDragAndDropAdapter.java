@@ -1,5 +1,10 @@
 package com.elvatix.floatingtimer.adapters.intervals;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elvatix.floatingtimer.adapters.OnViewHolderClickListener;
 import com.elvatix.floatingtimer.utils.dragandrop.DragAndDropAdapter;
 import com.elvatix.floatingtimer.utils.dragandrop.DragAndDropHelper;
@@ -18,6 +23,14 @@ public class IntervalDragAndDropAdapter extends IntervalAdapter implements DragA
                                       DragAndDropListener dragAndDropListener) {
         super(intervals, onViewHolderClickListener);
         this.dragAndDropListener = dragAndDropListener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        DragAndDropHelper.dragByHandle(((IntervalViewHolder) holder).handle, holder, dragAndDropListener);
+        return holder;
     }
 
     @Override

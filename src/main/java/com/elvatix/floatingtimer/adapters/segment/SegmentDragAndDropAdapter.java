@@ -1,5 +1,10 @@
 package com.elvatix.floatingtimer.adapters.segment;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elvatix.floatingtimer.adapters.OnViewHolderClickListener;
 import com.elvatix.floatingtimer.utils.dragandrop.DragAndDropAdapter;
 import com.elvatix.floatingtimer.utils.dragandrop.DragAndDropHelper;
@@ -18,6 +23,14 @@ public class SegmentDragAndDropAdapter extends SegmentAdapter implements DragAnd
                                       DragAndDropListener dragAndDropListener) {
         super(workout, onViewHolderClickListener);
         this.dragAndDropListener = dragAndDropListener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        DragAndDropHelper.dragByHandle(((SegmentViewHolder) holder).handle, holder, dragAndDropListener);
+        return holder;
     }
 
     @Override

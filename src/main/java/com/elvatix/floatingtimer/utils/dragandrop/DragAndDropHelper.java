@@ -1,11 +1,27 @@
 package com.elvatix.floatingtimer.utils.dragandrop;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.List;
 
 public class DragAndDropHelper {
+    /**
+     * A finger down on the handle starts the row's drag straight away, without a long press.
+     */
+    public static void dragByHandle(View handle, final RecyclerView.ViewHolder holder, final DragAndDropListener listener) {
+        handle.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) listener.onStartDrag(holder);
+                return false;
+            }
+        });
+    }
+
     public static boolean onItemMove(RecyclerView.Adapter adapter, DragAndDropListener listener, List<?> list, int from, int to) {
         return onItemMove(adapter, listener, list, from, to, from, to);
     }
