@@ -206,6 +206,7 @@ extends AppCompatActivity {
         int intervalIndex = data.getExtras().getInt(EditIntervalActivity.INTERVAL_INDEX);
 
         editingSegment.intervals.remove(intervalIndex);
+        intervalAdapter.notifyDataSetChanged();
       }
     }
   }

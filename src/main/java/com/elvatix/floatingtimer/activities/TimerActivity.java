@@ -293,7 +293,7 @@ public class TimerActivity extends AppCompatActivity
     @OnClick(R.id.start)
     protected void onClickStart()
     {
-        if(timerServiceInterface.getState() == eTimerState.STOPPED)
+        if(timerServiceInterface != null && timerServiceInterface.getState() == eTimerState.STOPPED)
             start(timer);
     }
 

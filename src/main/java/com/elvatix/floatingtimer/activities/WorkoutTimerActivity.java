@@ -314,7 +314,7 @@ public class WorkoutTimerActivity extends AppCompatActivity
     @OnClick(R.id.start)
     protected void onClickStart()
     {
-        if(intervalTimerServiceInterface.getState() == eTimerState.STOPPED)
+        if(intervalTimerServiceInterface != null && intervalTimerServiceInterface.getState() == eTimerState.STOPPED)
             start(workout);
     }
 

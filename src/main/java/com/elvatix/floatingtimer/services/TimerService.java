@@ -569,12 +569,13 @@ public class TimerService extends FloatingService {
 
     /**
      * Re-posts itself with no delay, so it runs once per main-loop pass until its callbacks are
-     * removed or the state is STOPPED.
+     * removed or the state is STOPPED or COMPLETE. complete() runs inside updateTimer(), so its
+     * removal alone would not stop the post that follows.
      */
     private Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
-            if (state == eTimerState.STOPPED)
+            if (state == eTimerState.STOPPED || state == eTimerState.COMPLETE)
                 return;
 
             updateTimer();
@@ -677,6 +678,7 @@ public class TimerService extends FloatingService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        soundPool.release();
         // stop() has already unregistered the receiver when the state is STOPPED.
         if (state == eTimerState.STOPPED)
             return;

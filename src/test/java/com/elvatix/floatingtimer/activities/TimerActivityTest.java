@@ -10,6 +10,7 @@ import static com.elvatix.floatingtimer.Host.shows;
 import static com.elvatix.floatingtimer.Host.tapAction;
 import static com.elvatix.floatingtimer.Host.text;
 import static com.elvatix.floatingtimer.Host.vibrated;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,6 +109,8 @@ public class TimerActivityTest {
         assertTrue(shows(screen, R.id.clear));
         assertFalse(shows(screen, R.id.start));
         assertFalse(shows(screen, R.id.stop));
+        settle();
+        assertTrue(shadowOf(getMainLooper()).isIdle());
     }
 
     @Test
@@ -225,5 +228,12 @@ public class TimerActivityTest {
         settle();
         assertEquals(eTimerState.STOPPED, service.getState());
         assertTrue(overlay().isEmpty());
+    }
+
+    @Test
+    public void aTapOnStartBeforeTheServiceConnectsDoesNothing() {
+        TimerActivity screen = Robolectric.buildActivity(TimerActivity.class).create().get();
+        click(screen, R.id.start);
+        assertEquals(eTimerState.STOPPED, service.getState());
     }
 }

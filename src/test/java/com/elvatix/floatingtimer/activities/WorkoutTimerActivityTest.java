@@ -159,6 +159,13 @@ public class WorkoutTimerActivityTest {
     }
 
     @Test
+    public void aTapOnStartBeforeTheServiceConnectsDoesNothing() {
+        WorkoutTimerActivity screen = Robolectric.buildActivity(WorkoutTimerActivity.class).create().get();
+        click(screen, R.id.start);
+        assertEquals(eTimerState.STOPPED, service.getState());
+    }
+
+    @Test
     public void openedWithoutAWorkoutItShowsTheServicesOne() {
         WorkoutTimerActivity first = open(workout());
         click(first, R.id.start);
