@@ -1,5 +1,6 @@
 package com.elvatix.floatingtimer.activities;
 
+import static android.os.Looper.getMainLooper;
 import static com.elvatix.floatingtimer.Host.click;
 import static com.elvatix.floatingtimer.Host.notificationText;
 import static com.elvatix.floatingtimer.Host.notifications;
@@ -10,7 +11,6 @@ import static com.elvatix.floatingtimer.Host.shows;
 import static com.elvatix.floatingtimer.Host.tapAction;
 import static com.elvatix.floatingtimer.Host.text;
 import static com.elvatix.floatingtimer.Host.vibrated;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
