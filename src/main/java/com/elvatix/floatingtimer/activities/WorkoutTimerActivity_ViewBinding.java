@@ -25,19 +25,19 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
    * Each clicked view is kept here so unbind() can remove its listener after the target's fields
    * have already been nulled.
    */
-  private View view7f0800e6;
+  private View startView;
 
-  private View view7f0800b3;
+  private View restartView;
 
-  private View view7f0800a6;
+  private View pauseView;
 
-  private View view7f0800b4;
+  private View resumeView;
 
-  private View view7f0800e7;
+  private View stopView;
 
-  private View view7f080052;
+  private View clearView;
 
-  private View view7f0800da;
+  private View skipView;
 
   @UiThread
   public WorkoutTimerActivity_ViewBinding(WorkoutTimerActivity target) {
@@ -55,7 +55,7 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
     target.segmentList = Utils.findRequiredViewAsType(source, R.id.segment_list, "field 'segmentList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.start, "field 'startButton' and method 'onClickStart'");
     target.startButton = Utils.castView(view, R.id.start, "field 'startButton'", FloatingActionButton.class);
-    view7f0800e6 = view;
+    startView = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled, so a quick double tap runs the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.restart, "field 'restartButton' and method 'onClickRestart'");
     target.restartButton = Utils.castView(view, R.id.restart, "field 'restartButton'", FloatingActionButton.class);
-    view7f0800b3 = view;
+    restartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,7 +75,7 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.pause, "field 'pauseButton' and method 'onClickPause'");
     target.pauseButton = Utils.castView(view, R.id.pause, "field 'pauseButton'", FloatingActionButton.class);
-    view7f0800a6 = view;
+    pauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -84,7 +84,7 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.resume, "field 'resumeButton' and method 'onClickResume'");
     target.resumeButton = Utils.castView(view, R.id.resume, "field 'resumeButton'", FloatingActionButton.class);
-    view7f0800b4 = view;
+    resumeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -95,7 +95,7 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
     // The stop, clear and skip buttons are ImageButtons, while start, restart, pause and resume
     // are FloatingActionButtons. The layout's view types must match.
     target.stopButton = Utils.castView(view, R.id.stop, "field 'stopButton'", ImageButton.class);
-    view7f0800e7 = view;
+    stopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -104,7 +104,7 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.clear, "field 'clearButton' and method 'onClickClear'");
     target.clearButton = Utils.castView(view, R.id.clear, "field 'clearButton'", ImageButton.class);
-    view7f080052 = view;
+    clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -113,7 +113,7 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.skip, "field 'skipButton' and method 'onClickSkip'");
     target.skipButton = Utils.castView(view, R.id.skip, "field 'skipButton'", ImageButton.class);
-    view7f0800da = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -141,19 +141,19 @@ public class WorkoutTimerActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture the target, so removing them keeps the views from holding on
     // to the activity.
-    view7f0800e6.setOnClickListener(null);
-    view7f0800e6 = null;
-    view7f0800b3.setOnClickListener(null);
-    view7f0800b3 = null;
-    view7f0800a6.setOnClickListener(null);
-    view7f0800a6 = null;
-    view7f0800b4.setOnClickListener(null);
-    view7f0800b4 = null;
-    view7f0800e7.setOnClickListener(null);
-    view7f0800e7 = null;
-    view7f080052.setOnClickListener(null);
-    view7f080052 = null;
-    view7f0800da.setOnClickListener(null);
-    view7f0800da = null;
+    startView.setOnClickListener(null);
+    startView = null;
+    restartView.setOnClickListener(null);
+    restartView = null;
+    pauseView.setOnClickListener(null);
+    pauseView = null;
+    resumeView.setOnClickListener(null);
+    resumeView = null;
+    stopView.setOnClickListener(null);
+    stopView = null;
+    clearView.setOnClickListener(null);
+    clearView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
   }
 }
