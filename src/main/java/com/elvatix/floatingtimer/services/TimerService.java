@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Binder;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class TimerService extends FloatingService {
         // comes from preferences.
         soundPool = new SoundPool(
                 2,
-                preferences.getInt(STREAM_LOCATION, 3),
+                preferences.getInt(STREAM_LOCATION, AudioManager.STREAM_MUSIC),
                 0);
         lowBeepId = soundPool.load(this, R.raw.low_beep, 1);
         highBeepId = soundPool.load(this, R.raw.high_beep, 1);
@@ -264,7 +265,7 @@ public class TimerService extends FloatingService {
         // Runs on the main thread because the updates touch views.
         timerHandler = new Handler(Looper.getMainLooper());
 
-        timerServiceBinder = new TimerService.TimerServiceBinder();
+        timerServiceBinder = new TimerServiceBinder();
 
         state = eTimerState.STOPPED;
 

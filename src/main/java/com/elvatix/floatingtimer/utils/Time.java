@@ -18,7 +18,7 @@ public class Time {
 
         // Rounding up can give 60 seconds, e.g. 59500 ms, which carries to 1:00.
         if (this.seconds >= 60) {
-            this.minutes += Math.floor(this.seconds / 60);
+            this.minutes += this.seconds / 60;
             this.seconds = this.seconds % 60;
         }
     }
@@ -29,7 +29,7 @@ public class Time {
 
         // Assume 'seconds' can go over 60
         if (this.seconds >= 60) {
-            this.minutes += Math.floor(this.seconds / 60);
+            this.minutes += this.seconds / 60;
             this.seconds = this.seconds % 60;
         }
     }
@@ -44,7 +44,7 @@ public class Time {
 
         // Right justify, and pad with zeroes
         value = "0000" + stripped;
-        value = value.substring(value.length() - 4) + "\n";
+        value = value.substring(value.length() - 4);
 
         this.minutes = Integer.parseInt(value.substring(0, 2));
         this.seconds = Integer.parseInt(value.substring(2, 4));

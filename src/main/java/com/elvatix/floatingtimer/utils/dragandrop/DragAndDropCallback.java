@@ -21,7 +21,7 @@ public class DragAndDropCallback extends ItemTouchHelper.Callback {
     public DragAndDropCallback(DragAndDropAdapter adapter) {
         this.adapter = adapter;
         this.background = new ColorDrawable();
-        this.background.setColor(Color.rgb(255, 0, 0));
+        this.background.setColor(Color.RED);
     }
 
     @Override

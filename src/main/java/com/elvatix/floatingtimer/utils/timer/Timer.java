@@ -1,5 +1,7 @@
 package com.elvatix.floatingtimer.utils.timer;
 
+import com.elvatix.floatingtimer.utils.Time;
+
 import java.util.ArrayList;
 
 /**
@@ -46,8 +48,8 @@ public class Timer {
         if (this.onTick != null) {
             // Fires at most once per update, even when several seconds pass. Going from 3500 to
             // 1200 gives one tick, not two.
-            double secondsStart = Math.floor(start / 1000);
-            double secondsEnd = Math.floor(this.remaining / 1000);
+            double secondsStart = Math.floor(start / Time.SECONDS_IN_MILLIS);
+            double secondsEnd = Math.floor(this.remaining / Time.SECONDS_IN_MILLIS);
             if (secondsEnd != secondsStart) {
                 this.onTick.run();
             }
